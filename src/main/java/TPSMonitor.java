@@ -42,7 +42,7 @@ public class TPSMonitor implements Runnable {
 			second = sec;
 			// running average of ticks counted per wall-clock second
 			tps = tps == 0 ? ticks : (tps + ticks) / 2;
-			ticks = 0;
+			ticks = 1;
 			// The + 1 tolerates a reading one tick below the minimum before acting.
 			if (tps + 1 < config.getInt("Minimum-TPS") && currentInterval > config.getInt("Initial-Wait-Time")) {
 				
@@ -68,6 +68,7 @@ public class TPSMonitor implements Runnable {
 
 	public void dispose() {
 		TPSStopper.plugin.getServer().getScheduler().cancelTask(taskID);
+		TPSStopper.plugin.task_running = false;
 	}
 
 	public void register_task(int task) {

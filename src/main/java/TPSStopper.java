@@ -34,7 +34,7 @@ public class TPSStopper extends JavaPlugin {
 
 	public void onDisable() {
 		// Cancels every task of this plugin, not only the monitor.
-		getServer().getScheduler().cancelAllTasks();
+		getServer().getScheduler().cancelTasks(this);
 		getServer().getConsoleSender().sendMessage(ChatColor.RED + "[" + getDescription().getName() + "]" + " Disabled " + getDescription().getName() + " v" + getDescription().getVersion());
 	}
 
@@ -59,6 +59,7 @@ public class TPSStopper extends JavaPlugin {
 				if (!task_running) {
 					// Clears any leftover tasks so two monitors never count ticks at once.
 					getServer().getScheduler().cancelTasks(this);
+					task = new TPSMonitor();
 					task.register_task(getServer().getScheduler().scheduleSyncRepeatingTask(this, task, 1L, 1L));
 					sender.sendMessage(ChatColor.GREEN + "TPS Listener Started!");
 					task_running = true;
@@ -94,7 +95,6 @@ public class TPSStopper extends JavaPlugin {
 			}
 		}
 		
-		// Returning false makes the server also print the command usage after each reply.
-		return false;
+		return true;
 	}
 }

@@ -59,13 +59,21 @@ class TPSStopperTest {
 	}
 
 	@Test
-	void deletedConfigCancelsMonitor() throws Exception {
+	void deletedConfigOrDisableEndsOnlyMonitorAndStartBeginsAfresh() throws Exception {
 		Server server = new Server();
 		server.enable();
+		int[] others = {0};
+		server.scheduleSyncRepeatingTask(new TPSStopper(), () -> others[0]++, 1, 1);
 		Files.delete(config);
 		server.tick();
 		TPSStopper.plugin.saveConfig();
 		server.tick();
 		assertEquals(1, TPSStopper.plugin.task.currentInterval);
+		server.dispatchCommand(server.getConsoleSender(), "starttps");
+		server.tick();
+		assertEquals(1, TPSStopper.plugin.task.currentInterval);
+		TPSStopper.plugin.onDisable();
+		server.tick();
+		assertEquals(4, others[0]);
 	}
 }

@@ -2,16 +2,10 @@
 package org.bukkit;
 
 public enum ChatColor {
-	RED("c"), GREEN("a"), GOLD("6");
-
-	private final String code;
-
-	ChatColor(String code) {
-		this.code = "\u00a7" + code;
-	}
+	RED, GREEN, GOLD;
 
 	public String toString() {
-		return code;
+		return "\u00a7" + "ca6".charAt(ordinal());
 	}
 
 	public static String translateAlternateColorCodes(char altColorChar, String text) {

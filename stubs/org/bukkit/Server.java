@@ -106,8 +106,4 @@ public class Server {
 	public void cancelTasks(JavaPlugin plugin) {
 		tasks.values().removeIf(task -> task.plugin == plugin);
 	}
-
-	public void cancelAllTasks() {
-		tasks.clear();
-	}
 }
