@@ -44,13 +44,13 @@ public class TPSStopper extends JavaPlugin {
 		boolean stopperm = true;
 		boolean tpsperm = true;
 		if (sender instanceof Player) {
-			if (!((Player) sender).hasPermission("tps.start")) {
+			if (!sender.hasPermission("tps.start")) {
 				startperm = false;
 			}
-			if (!((Player) sender).hasPermission("tps.stop")) {
+			if (!sender.hasPermission("tps.stop")) {
 				stopperm = false;
 			}
-			if (!((Player) sender).hasPermission("tps.tps")) {
+			if (!sender.hasPermission("tps.tps")) {
 				tpsperm = false;
 			}
 		}
