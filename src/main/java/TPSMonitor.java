@@ -49,7 +49,7 @@ public class TPSMonitor implements Runnable {
 				try{
 					// The task runs on the main thread, so this sleep halts the whole server for
 					// Sleep-For seconds.
-					Thread.sleep((config.getInt("Sleep-For") * 1000));
+					Thread.sleep(config.getInt("Sleep-For") * 1000);
 				}catch(InterruptedException e){
 				e.printStackTrace();}
 				
